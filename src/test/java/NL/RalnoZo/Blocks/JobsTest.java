@@ -42,6 +42,10 @@ class JobsTest {
         printed.reset();
         for (String line : lines)
             server.handle(line);
+        return printedLines();
+    }
+
+    private List<String> printedLines() {
         return printed.toString(StandardCharsets.UTF_8).lines().toList();
     }
 
@@ -51,11 +55,11 @@ class JobsTest {
 
     @Test
     void startCopiesConfigAndStopDisables() throws Exception {
-        assertEquals(List.of("[INFO] [Blocks] You can Solidify the world"), printed.toString(StandardCharsets.UTF_8).lines().toList());
+        assertEquals(List.of("[INFO] [Blocks] You can Solidify the world"), printedLines());
         assertEquals(Files.readString(Path.of("src/main/resources/config.yml")), Files.readString(config()));
         printed.reset();
         server.run(new BufferedReader(new StringReader("stop\nplayer blocks\n")));
-        assertEquals(List.of("[INFO] [Blocks] You can't Solidify the world anymore."), printed.toString(StandardCharsets.UTF_8).lines().toList());
+        assertEquals(List.of("[INFO] [Blocks] You can't Solidify the world anymore."), printedLines());
     }
 
     @Test
@@ -141,7 +145,7 @@ class JobsTest {
         Files.writeString(config(), Files.readString(config()).replaceAll("  nopermission_toblocks.*\n", ""));
         assertEquals(List.of("[to console] Config has been reloaded.", "[to player] §cmessages.nopermission_toblocks Not Set"),
                 run("blocks reload", "player blocks"));
-        server = new StandInServer(Path.of("target/classes"), directory, new PrintStream(printed, true, StandardCharsets.UTF_8));
+        start();
         assertEquals(List.of("[to player] §cmessages.nopermission_toblocks Not Set"), run("player blocks"));
     }
 }
