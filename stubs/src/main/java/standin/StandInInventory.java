@@ -1,5 +1,6 @@
 package standin;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.bukkit.Material;
@@ -51,13 +52,28 @@ public class StandInInventory implements PlayerInventory {
     }
 
     @Override
+    public ItemStack[] getStorageContents() {
+        return Arrays.copyOf(slots, STORAGE);
+    }
+
+    @Override
     public ItemStack getItem(int index) {
         return slots[index];
     }
 
+    /**
+     * Puts the stack in the slot, as a player does by hand: an armour slot or the off-hand too.
+     */
+    public void setItem(int index, ItemStack item) {
+        slots[index] = item;
+    }
+
+    /**
+     * Empties the storage slots that hold the material; armour and off-hand are left alone.
+     */
     @Override
     public void remove(Material material) {
-        for (int slot = 0; slot < slots.length; slot++) {
+        for (int slot = 0; slot < STORAGE; slot++) {
             if (slots[slot] != null && slots[slot].getType() == material)
                 slots[slot] = null;
         }

@@ -27,7 +27,7 @@ import org.yaml.snakeyaml.Yaml;
 /**
  * Stand-in for the game server: not a game, only the host's part. It loads one plug-in jar (or
  * classes folder), enables it with one player online, and reads console lines:
- * give MATERIAL amount, perm node, player command [args], tab command [args], inv, stop, or a
+ * give MATERIAL amount [slot], perm node, player command [args], tab command [args], inv, stop, or a
  * console command.
  */
 public class StandInServer {
@@ -90,9 +90,13 @@ public class StandInServer {
             case "give":
                 try {
                     String[] item = rest.split(" ");
-                    player.getInventory().addItem(new ItemStack(Material.valueOf(item[0]), Integer.parseInt(item[1])));
+                    ItemStack stack = new ItemStack(Material.valueOf(item[0]), Integer.parseInt(item[1]));
+                    if (item.length > 2)
+                        ((StandInInventory) player.getInventory()).setItem(Integer.parseInt(item[2]), stack);
+                    else
+                        player.getInventory().addItem(stack);
                 } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
-                    out.println("Usage: give <MATERIAL> <amount>");
+                    out.println("Usage: give <MATERIAL> <amount> [slot]");
                 }
                 break;
             case "perm":

@@ -27,7 +27,7 @@ public class ItemStorage {
         if(hasNonPermission(player))
             return;
 
-        for (ItemStack itemstack : player.getInventory().getContents()) {
+        for (ItemStack itemstack : player.getInventory().getStorageContents()) {
             if (itemstack != null) {
                 if (itemstack.getType() == item) {
                     countItem += itemstack.getAmount();
@@ -53,10 +53,11 @@ public class ItemStorage {
     }
 
     /**
-     * Packing needs at least 9 items, quartz included. Unpacking needs at least one block.
+     * Packing needs at least one block's worth: 9 items, or 4 quartz. Unpacking needs at least one
+     * block.
      */
     boolean canConvert() {
-        if(toBlock && countItem < 9)
+        if(toBlock && countItem < (materialItem == Material.QUARTZ ? 4 : 9))
             return false;
         else
             return toBlock || countBlock != 0;

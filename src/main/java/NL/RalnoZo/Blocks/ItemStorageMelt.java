@@ -22,7 +22,7 @@ public class ItemStorageMelt {
         if (hasNonPermission(player))
             return;
 
-        for (ItemStack itemstack : player.getInventory().getContents()) {
+        for (ItemStack itemstack : player.getInventory().getStorageContents()) {
             if (itemstack != null) {
                 if (itemstack.getType() == item) {
                     countItem += itemstack.getAmount();

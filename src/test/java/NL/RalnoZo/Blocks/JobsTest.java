@@ -64,10 +64,10 @@ class JobsTest {
 
     @Test
     void blocksPacksNuggetsFirstThenItems() {
-        run("give IRON_NUGGET 81", "give DIAMOND 20", "give DIAMOND_BLOCK 1", "give QUARTZ 9", "perm blocks.blocks.iron_nugget",
-                "perm blocks.blocks.iron_ingot", "perm blocks.blocks.diamond", "perm blocks.blocks.quartz");
+        run("give IRON_NUGGET 81", "give DIAMOND 20", "give DIAMOND_BLOCK 1", "give QUARTZ 9", "give DIAMOND 9 40",
+                "perm blocks.blocks.iron_nugget", "perm blocks.blocks.iron_ingot", "perm blocks.blocks.diamond", "perm blocks.blocks.quartz");
         assertEquals(List.of("[to player] §aYour items have been packed into blocks.", ANVIL, "0: DIAMOND 2", "1: DIAMOND_BLOCK 3",
-                "2: IRON_BLOCK 1", "3: QUARTZ 1", "4: QUARTZ_BLOCK 2"), run("player blocks", "inv"));
+                "2: IRON_BLOCK 1", "3: QUARTZ 1", "4: QUARTZ_BLOCK 2", "40: DIAMOND 9"), run("player blocks", "inv"));
     }
 
     @Test
@@ -101,9 +101,10 @@ class JobsTest {
 
     @Test
     void meltMergesOutputAlreadyHeld() {
-        run("give IRON_ORE 10", "give IRON_INGOT 5", "give SAND 3", "give RED_SAND 2", "give GLASS 4",
+        run("give IRON_ORE 10", "give IRON_INGOT 5", "give SAND 3", "give RED_SAND 2", "give GLASS 4", "give IRON_ORE 3 40",
                 "perm blocks.melt.iron_ore", "perm blocks.melt.sand", "perm blocks.melt.red_sand");
-        assertEquals(List.of("[to player] §aYour items have been melted.", ANVIL, "0: IRON_INGOT 15", "1: GLASS 9"), run("player melt", "inv"));
+        assertEquals(List.of("[to player] §aYour items have been melted.", ANVIL, "0: IRON_INGOT 15", "1: GLASS 9", "40: IRON_ORE 3"),
+                run("player melt", "inv"));
     }
 
     @Test

@@ -15,10 +15,15 @@ public interface Inventory {
 
     ItemStack[] getContents();
 
+    /**
+     * The slots where items are stored: a player's without armour and off-hand.
+     */
+    ItemStack[] getStorageContents();
+
     ItemStack getItem(int index);
 
     /**
-     * Empties every slot holding the material.
+     * Empties every storage slot holding the material.
      */
     void remove(Material material);
 }
