@@ -189,7 +189,7 @@ public class CommandHandler implements CommandExecutor {
      * toBlock true packs items into blocks; false unpacks blocks into items. The flag also picks
      * the permission node prefix.
      */
-    List<ItemStorage> createNewBigList(Player player,Boolean toBlock) {
+    List<ItemStorage> createNewBigList(Player player,boolean toBlock) {
         List<ItemStorage> itemCounters = new ArrayList<>();
         itemCounters.add(new ItemStorage(Material.DIAMOND, Material.DIAMOND_BLOCK,player,toBlock));
         itemCounters.add(new ItemStorage(Material.EMERALD, Material.EMERALD_BLOCK,player,toBlock));
