@@ -46,18 +46,18 @@ public class CommandHandler implements CommandExecutor {
                 // Building each list already removes the matching items from the inventory.
                 // Nuggets are processed first so the ingots they yield are counted when the big
                 // list is built: 81 iron nuggets become 9 ingots, then 1 iron block.
-                int result = replace(createNewLittleList(player), player);
-                int result2 = replace(createNewBigList(player,true), player);
+                int littleResult = replace(createNewLittleList(player), player);
+                int bigResult = replace(createNewBigList(player,true), player);
 
                 // Success in either list wins, then lack of space, then missing permission.
                 // Otherwise neither list had enough to convert.
-                if (result == 1 || result2 == 1) {
+                if (littleResult == 1 || bigResult == 1) {
                     sendToPlayer(player,"messages.succesfull_toblocks");
                     player.playSound(player.getLocation(), Sound.BLOCK_ANVIL_LAND, 0.5f, 1.7f);
-                } else if (result == -1 || result2 == -1) {
+                } else if (littleResult == -1 || bigResult == -1) {
                     sendToPlayer(player,"messages.unsuccesfull_toblocks");
                     player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_PLING, 0.5f, 0.8f);
-                } else if (result == -2 || result2 == -2) {
+                } else if (littleResult == -2 || bigResult == -2) {
                     sendToPlayer(player,"messages.nopermission_toblocks");
                 } else {
                     sendToPlayer(player,"messages.noblocks_toblocks");
@@ -67,14 +67,14 @@ public class CommandHandler implements CommandExecutor {
             }
 
             case "unblocks":{
-                int result2 = replace(createNewBigList(player,false), player);
-                if (result2 == 1) {
+                int result = replace(createNewBigList(player,false), player);
+                if (result == 1) {
                     sendToPlayer(player,"messages.succesfull_toitems");
                     player.playSound(player.getLocation(), Sound.BLOCK_ANVIL_LAND, 0.5f, 1.7f);
-                } else if (result2 == -1) {
+                } else if (result == -1) {
                     sendToPlayer(player,"messages.unsuccesfull_toitems");
                     player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_PLING, 0.5f, 0.8f);
-                } else if (result2 == -2) {
+                } else if (result == -2) {
                     sendToPlayer(player,"messages.nopermission_toitems");
                 } else {
                     sendToPlayer(player,"messages.noitems_toitems");
