@@ -268,7 +268,7 @@ public class CommandHandler implements CommandExecutor {
     /**
      * A missing config key is shown in red as "<key> Not Set". Colour codes use '&'.
      */
-    void sendToPlayer(Player player,String message){
-        player.sendMessage(ChatColor.translateAlternateColorCodes('&', Objects.requireNonNull(Main.get().getConfig().getString(message, "&c" + message +" Not Set"))));
+    void sendToPlayer(Player player,String key){
+        player.sendMessage(ChatColor.translateAlternateColorCodes('&', Objects.requireNonNull(Main.get().getConfig().getString(key, "&c" + key +" Not Set"))));
     }
 }
